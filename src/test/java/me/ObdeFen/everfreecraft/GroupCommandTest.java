@@ -10,8 +10,8 @@ import org.junit.Test;
 
 public class GroupCommandTest
 {
-	static Path CONFIG = Path.of("plugins/GroupCommand/config.yml");
-	static String[] PLAYERS = {"vip1:vip", "user1:default:op", "guest1:guest"};
+	static final Path CONFIG = Path.of("plugins/GroupCommand/config.yml");
+	static final String[] PLAYERS = {"vip1:vip", "user1:default:op", "guest1:guest"};
 
 	static InputStream typed(String lines)
 	{
