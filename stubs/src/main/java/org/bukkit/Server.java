@@ -16,7 +16,7 @@ public class Server
 {
 	final Map<String, CommandSender> players = new HashMap<>();
 	final Map<Class<?>, Object> services = new HashMap<>();
-	Map<?, ?> commands;
+	public Map<?, ?> description;
 	JavaPlugin plugin;
 
 	public static void main(String[] args) throws Exception
@@ -26,11 +26,13 @@ public class Server
 		{
 			String[] part = arg.split(":");
 			server.players.put(part[0], new Player(part[0], part[1], part.length > 2));
+		}
+		if(args.length > 0)
+		{
 			server.services.put(Permission.class, new RegisteredServiceProvider<>(new Permission()));
 		}
-		Map<?, ?> yml = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
-		server.commands = (Map<?, ?>) yml.get("commands");
-		(server.plugin = (JavaPlugin) Class.forName(yml.get("main").toString()).getConstructor().newInstance()).onEnable();
+		server.description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
+		(server.plugin = (JavaPlugin) Class.forName(server.description.get("main").toString()).getConstructor().newInstance()).onEnable();
 		new BufferedReader(new InputStreamReader(System.in)).lines().forEach(line ->
 		{
 			CommandSender sender = server.players.getOrDefault(line.split(" ")[0], Bukkit.getConsoleSender());
@@ -47,7 +49,7 @@ public class Server
 	public void dispatchCommand(CommandSender sender, String line)
 	{
 		String[] word = line.split(" ");
-		if(plugin != null && commands.containsKey(word[0]))
+		if(plugin != null && ((Map<?, ?>) description.get("commands")).containsKey(word[0]))
 		{
 			plugin.onCommand(sender, new Command(word[0]), word[0], Arrays.copyOfRange(word, 1, word.length));
 		}

@@ -17,7 +17,7 @@ public abstract class JavaPlugin
 
 	public PluginDescriptionFile getDescription()
 	{
-		return new PluginDescriptionFile(new Yaml().<Map<?, ?>>load(getClass().getResourceAsStream("/plugin.yml")).get("name") + "");
+		return new PluginDescriptionFile(getServer().description.get("name") + "");
 	}
 
 	public Server getServer()
