@@ -14,6 +14,6 @@ public class Bukkit
 
 	public static CommandSender getConsoleSender()
 	{
-		return new CommandSender() {};
+		return permission -> true;
 	}
 }

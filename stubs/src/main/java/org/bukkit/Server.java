@@ -15,7 +15,7 @@ import org.yaml.snakeyaml.Yaml;
 public class Server
 {
 	final Map<String, CommandSender> players = new HashMap<>();
-	final Map<Class<?>, Object> services = new HashMap<>();
+	RegisteredServiceProvider<Permission> vault;
 	public Map<?, ?> description;
 	JavaPlugin plugin;
 
@@ -29,7 +29,7 @@ public class Server
 		}
 		if(args.length > 0)
 		{
-			server.services.put(Permission.class, new RegisteredServiceProvider<>(new Permission()));
+			server.vault = new RegisteredServiceProvider<>(new Permission());
 		}
 		server.description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
 		(server.plugin = (JavaPlugin) Class.forName(server.description.get("main").toString()).getConstructor().newInstance()).onEnable();
@@ -80,6 +80,6 @@ public class Server
 
 	public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service)
 	{
-		return (RegisteredServiceProvider<T>) services.get(service);
+		return (RegisteredServiceProvider<T>) vault;
 	}
 }

@@ -8,10 +8,7 @@ public interface CommandSender
 		return "CONSOLE";
 	}
 
-	default boolean hasPermission(String permission)
-	{
-		return true;
-	}
+	boolean hasPermission(String permission);
 
 	default void sendMessage(String message)
 	{
