@@ -101,6 +101,11 @@ public class GroupCommand extends JavaPlugin
 				player = (Player) sender;
 			}
 		}
+		if(player == null)
+		{
+			sender.sendMessage("Player not found!");
+			return true;
+		}
 		if(!getConfig().contains(sub))
 		{
 			sender.sendMessage("Sub command is not defined!");

@@ -45,8 +45,8 @@ public class GroupCommandTest
 	public void subcommandForOtherPlayer() throws Exception
 	{
 		assertEquals("CONSOLE ran give vip1 diamond 1\nuser1 < That player can't run that sub command!\n"
-				+ "vip1 < You don't have permission to run gcmd for other players!\nCONSOLE < The console is required to specify a player!\n",
-				run(typed("gcmd kit vip1\nuser1 gcmd kit guest1\nvip1 gcmd kit user1\ngcmd kit"), PLAYERS));
+				+ "vip1 < You don't have permission to run gcmd for other players!\nCONSOLE < The console is required to specify a player!\nCONSOLE < Player not found!\n",
+				run(typed("gcmd kit vip1\nuser1 gcmd kit guest1\nvip1 gcmd kit user1\ngcmd kit\ngcmd kit nobody"), PLAYERS));
 	}
 
 	@Test
