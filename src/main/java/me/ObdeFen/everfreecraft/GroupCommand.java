@@ -42,7 +42,7 @@ public class GroupCommand extends JavaPlugin
 
 	private boolean setupPermissions()
     {
-	    RegisteredServiceProvider<Permission> rsp = getServer().getServicesManager().getRegistration(net.milkbowl.vault.permission.Permission.class);
+	    RegisteredServiceProvider<Permission> rsp = getServer().getServicesManager().getRegistration(Permission.class);
 	    if(rsp == null)
 	    {
 	    	return false;
