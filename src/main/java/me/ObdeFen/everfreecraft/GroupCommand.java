@@ -63,9 +63,9 @@ public class GroupCommand extends JavaPlugin
 		if(args[0].equals("list"))
 		{
 			sender.sendMessage("Available subcommands:");
-			for(String thing : getConfig().getKeys(false))
+			for(String subcommand : getConfig().getKeys(false))
 			{
-				sender.sendMessage(thing);
+				sender.sendMessage(subcommand);
 			}
 			return true;
 		}
