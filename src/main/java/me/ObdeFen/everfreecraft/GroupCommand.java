@@ -8,7 +8,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -22,7 +21,6 @@ public class GroupCommand extends JavaPlugin
 
 	public void onEnable()
 	{
-		PluginDescriptionFile pdffile = this.getDescription();
 		saveDefaultConfig();
 		// Without a Vault permission provider, perms stays unset, so the plugin disables itself.
 		if(!setupPermissions()) 
@@ -31,13 +29,12 @@ public class GroupCommand extends JavaPlugin
 			getServer().getPluginManager().disablePlugin(this);
 			return;
 		}
-		logger.info(pdffile.getName() + " Has Been Enabled!");
+		logger.info(getDescription().getName() + " Has Been Enabled!");
 	}
 	
 	public void onDisable()
 	{
-		PluginDescriptionFile pdffile = this.getDescription();
-		logger.info(pdffile.getName() + " Has Been Disabled!");
+		logger.info(getDescription().getName() + " Has Been Disabled!");
 	}
 
 	private boolean setupPermissions()
